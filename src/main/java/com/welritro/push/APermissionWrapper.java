@@ -101,7 +101,7 @@ public class APermissionWrapper implements ActivityCompat.OnRequestPermissionsRe
 
 					// Falls back to a generic message when the app_name resource is empty.
 					if (APPNAME != null && !APPNAME.equals(""))
-						DIALOG_MESSAGE = "In Android 5.1 or above, you must permit usage access for" + APPNAME
+						DIALOG_MESSAGE = "In Android 5.1 or above, you must permit usage access for " + APPNAME
 								+ " to access the features";
 					else
 						DIALOG_MESSAGE = "This App requires usage access permission.";
@@ -113,10 +113,11 @@ public class APermissionWrapper implements ActivityCompat.OnRequestPermissionsRe
 						public void onClick(DialogInterface dialog, int which) {
 
 							act.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri
-									.parse("package:" + "package name")));
-							// A negative request code makes startActivityForResult behave like
-							// startActivity, so onActivityResult is never called for this screen.
-							act.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), -999);
+									.parse("package:" + act.getPackageName())));
+							// A request code of -1 makes startActivityForResult behave like
+							// startActivity, so onActivityResult is never called for this screen;
+							// a FragmentActivity refuses any other negative code.
+							act.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), -1);
 
 						}
 					});

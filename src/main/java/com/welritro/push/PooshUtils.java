@@ -116,13 +116,12 @@ public class PooshUtils {
 			if (activeNetworkInfo == null) {
 				network = "offline";
 			} else {
-				// Compared by the state's ordinal value
-				switch (activeNetworkInfo.getState().ordinal()) {
-				case 3:
+				switch (activeNetworkInfo.getState()) {
+				case DISCONNECTED:
 					network = "offline";
 					break;
 
-				case 6:
+				case UNKNOWN:
 					network = "unknown";
 					break;
 				default:

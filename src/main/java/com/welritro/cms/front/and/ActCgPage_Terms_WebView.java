@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -145,6 +146,12 @@ public class ActCgPage_Terms_WebView extends ActionBarActivity {
 		toolbar.setTitle(sTitle);
 		// Set up the action bar.
 		VCmsUtils.setCommonActionBar(this, toolbar);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.actionb_web_menu, menu);
+		return true;
 	}
 
 	@Override

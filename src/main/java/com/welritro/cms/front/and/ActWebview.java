@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -256,6 +257,12 @@ public class ActWebview extends ActionBarActivity {
 			}
 			
 		}
+	 @Override
+	 public boolean onCreateOptionsMenu(Menu menu) {
+	 	getMenuInflater().inflate(R.menu.actionb_web_menu, menu);
+	 	return true;
+	 }
+
 	 @Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 			

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -136,6 +137,12 @@ public class ActWebviewAboutUs extends ActionBarActivity {
 			}
 			
 		}
+	 @Override
+	 public boolean onCreateOptionsMenu(Menu menu) {
+	 	getMenuInflater().inflate(R.menu.actionb_web_menu, menu);
+	 	return true;
+	 }
+
 	 @Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 			

@@ -1,0 +1,5 @@
+package com.welritro.cms.front.and;
+
+/** Stand-in screen: see ActPlaceholder. */
+public class ActSearch extends ActPlaceholder {
+}
