@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welritro.cms.front.ActSubscription;
 import com.welritro.cms.front.and.core.VCMSUser;
@@ -126,29 +127,33 @@ public class ActCgPage extends ActionBarActivity {
 		
 		// Each link value has the form "text||link". The pipes are escaped because "|" is
 		// alternation in a regex. For example, "Terms||page" gives text "Terms" and link "page".
+		// The limit -1 keeps an empty link part, so "Terms||" gives link "".
 		if(termsConds != null && ! termsConds.equalsIgnoreCase("") && termsConds.contains("||")){
-			String arr2[] = termsConds.split("\\|\\|");
+			String arr2[] = termsConds.split("\\|\\|", -1);
 			termsText = arr2[0];
 			termsLink = arr2[1];
 			terms_view.setText(termsText);
+			t_layout.setVisibility(View.VISIBLE);
 		}else{
 			t_layout.setVisibility(View.GONE);
 		}
 		
 		if(faq != null && ! faq.equalsIgnoreCase("") && faq.contains("||")){
-			String arr2[] = faq.split("\\|\\|");
+			String arr2[] = faq.split("\\|\\|", -1);
 			faqText = arr2[0];
 			faqLink = arr2[1];
 			faq_view.setText(faqText);
+			faq_layout.setVisibility(View.VISIBLE);
 		}else{
 			faq_layout.setVisibility(View.GONE);
 		}
 		
 		if(switchLang != null && ! switchLang.equalsIgnoreCase("") && switchLang.contains("||")){
-			String arr2[] = switchLang.split("\\|\\|");
+			String arr2[] = switchLang.split("\\|\\|", -1);
 			switchlangText = arr2[0];
 			switchLangLink = arr2[1];
 			lang_view.setText(switchlangText);
+			switch_layout.setVisibility(View.VISIBLE);
 		}else{
 			switch_layout.setVisibility(View.GONE);
 		}
@@ -277,6 +282,7 @@ public class ActCgPage extends ActionBarActivity {
 
 		  String resp = "";
 		  String lang = "";
+		  boolean switched = false;
 		  
 		  @Override
 		  protected void onPreExecute() {
@@ -313,6 +319,7 @@ public class ActCgPage extends ActionBarActivity {
 					termsConds  = responseJsonObject.getString("tnc");
 					faq  = responseJsonObject.getString("faq");
 					switchLang  = responseJsonObject.getString("switchln");
+					switched = true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -327,6 +334,12 @@ public class ActCgPage extends ActionBarActivity {
 		    
 		    if(dialog.isShowing()){
 		    	dialog.dismiss();
+		    }
+		    // A failed request or an incomplete reply leaves the page, the language and the
+		    // stored locale as they were.
+		    if(!switched){
+		    	Toast.makeText(getApplicationContext(), "Language could not be changed", Toast.LENGTH_SHORT).show();
+		    	return;
 		    }
 		    
 		    try{

@@ -210,8 +210,8 @@ public class ActWebview extends ActionBarActivity {
 	     @Override
 	     protected void onPostExecute(String s) {
 	    	 super.onPostExecute(s);
-	    	 // Only a true status dismisses the dialog and closes the screen. Otherwise nothing
-	    	 // changes here.
+	    	 // Only a true status closes the screen. Otherwise the dialog is dismissed and the
+	    	 // screen stays open.
 	    	 if (result) {
 	    		 if (dialog!=null) {
 					if (dialog.isShowing()) {
@@ -222,6 +222,8 @@ public class ActWebview extends ActionBarActivity {
 	    			// Result code 300 is returned to whoever started this activity for a result.
 	    			setResult(300);
 					finish();
+	    	 } else {
+	    		 dismissProgressDialog();
 	    	 }
 	    			
 	      

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welritro.cms.front.and.core.VCMSUser;
 import com.welritro.cms.front.and.core.VCmsSDK;
 import com.welritro.cms.front.and.core.VCmsUtils;
 import com.welritro.cms.front.and.ui.ActiWid;
@@ -58,41 +57,8 @@ public class ActWishlist extends ActionBarActivity{
             public void onItemClick(AdapterView<?> parent, View view,
                                int position, long id) {
 
-            	// Clicks are routed by row position alone, not by the wishlist entry. Row 0 opens
-            	// account vouchers, row 1 the account page, and row 2 registration or the profile.
-            	// Any other row does nothing.
-            	switch (position) {
-            			case 0:
-		        			Intent go = new Intent(ActWishlist.this, ActMyAccount.class);
-				        		go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				        		go.putExtra("PAGETITLE","Vouchers");
-				               startActivity(go);
-		            		break;
-						case 1:
-							
-				        	go = new Intent(ActWishlist.this, ActMyAccount.class);
-				        		go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				        		go.putExtra("PAGETITLE","My Account");
-				               startActivity(go);
-				               break;
-						case 2:
-							// A userRegd of 0 opens the registration form. Any other value opens
-							// the profile.
-							if (VCMSUser.userRegd==0) {
-								go = new Intent(ActWishlist.this, ActUserRegForm.class);
-					        	go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					       		startActivity(go);
-					       		
-					       		
-							} else {
-				        	go = new Intent(ActWishlist.this, ActUserProfile.class);
-				        		go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				               startActivity(go);
-							}
-							break;
-		        	default:
-	        			break;
-            	}
+            	// A row opens its own wishlist item, as its Open button does.
+            	VCmsSDK.vItemClicked(arrayAdapter.getWid(position),ActWishlist.this);
             }
 
         });

@@ -2,6 +2,7 @@ package com.welritro.cms.front.and;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -90,6 +92,8 @@ public class CgPageTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lang_layout).getVisibility());
 		assertEquals(View.INVISIBLE, guideline(page, 0, R.id.textViewindex1).getVisibility());
 		assertEquals(View.VISIBLE, guideline(page, 0, R.id.textViewindex2).getVisibility());
+
+		assertEquals("Terms", text(open("Terms||", "", ""), R.id.terms_view));
 	}
 
 	@Test
@@ -141,5 +145,8 @@ public class CgPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Store", text(page, R.id.store_name));
 		assertEquals(3, ((ViewGroup) page.findViewById(R.id.terms_layout)).getChildCount());
+		assertEquals("en", VCMSUser.userLanguage);
+		assertNull(page.getSharedPreferences("LANG", 0).getString("locale", null));
+		assertEquals("Language could not be changed", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.CmsServer;
@@ -124,6 +125,7 @@ public class WebScreensTest {
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(screen.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("weekly", VCMSUser.activeSubList);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.viva.barahain.store.R;
-import com.welritro.cms.front.and.core.VCMSUser;
 import com.welritro.cms.front.and.core.VKeyController;
 
 import org.junit.Test;
@@ -80,20 +79,14 @@ public class WishlistTest {
 	}
 
 	@Test
-	public void rowsOpenAccountRegistrationOrProfile() {
-		VCMSUser.userRegd = 0;
+	public void rowOpensItsOwnItem() {
 		ActWishlist screen = open(TWO);
-		String[] opened = new String[4];
-		for (int position = 0; position < 3; position++) {
+		for (int position = 0; position < 2; position++) {
 			list(screen).performItemClick(null, position, position);
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			opened[position] = next.getComponent().getClassName().replace("com.welritro.cms.front.and.", "") + " " + next.getStringExtra("PAGETITLE");
+			assertEquals(ActWebview.class.getName(), next.getComponent().getClassName());
+			assertEquals(position == 0 ? "http://c/7" : "http://c/9", next.getStringExtra(ActWebview.EXTRA_CONTENT_URL));
 		}
-		VCMSUser.userRegd = 1;
-		list(screen).performItemClick(null, 2, 2);
-		opened[3] = shadowOf(screen).getNextStartedActivity().getComponent().getClassName().replace("com.welritro.cms.front.and.", "");
-		assertEquals("[ActMyAccount Vouchers, ActMyAccount My Account, ActUserRegForm null, ActUserProfile]",
-				java.util.Arrays.toString(opened));
 	}
 
 	@Test
