@@ -32,7 +32,7 @@ public class CmsServer {
 
 	static final Path DATA = Paths.get("stubs", "data");
 
-	/** The query of each /track hit, in the order they came. */
+	/** The method and query of each /track hit ("GET ev=.."), in the order they came. */
 	public static final List<String> TRACKED = new CopyOnWriteArrayList<>();
 
 	/** Starts the server on the loopback address; stop it with stop(0). */
@@ -93,7 +93,7 @@ public class CmsServer {
 			}
 		} else if (path.equals("/track")) {
 			System.out.println("CmsServer track " + exchange.getRequestMethod() + " " + query);
-			TRACKED.add(query);
+			TRACKED.add(exchange.getRequestMethod() + " " + query);
 			send(exchange, 200, "text/plain", params.getOrDefault("deviceids", "").isEmpty() ? "failure" : "success");
 		} else if (path.matches("/img/[\\w.-]+") && Files.isRegularFile(DATA.resolve(path.substring(5)))) {
 			byte[] image = Files.readAllBytes(DATA.resolve(path.substring(5)));

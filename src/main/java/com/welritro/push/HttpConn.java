@@ -6,11 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -80,13 +77,6 @@ public class HttpConn {
 					conn.setConnectTimeout(15000);
 					conn.setRequestMethod("GET");
 					conn.setDoInput(true);
-					conn.setDoOutput(true);
-
-					OutputStream os = conn.getOutputStream();
-					BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-					writer.flush();
-					writer.close();
-					os.close();
 
 					// Any code other than 200 leaves responseString as "".
 					int response_code = conn.getResponseCode();
@@ -103,6 +93,7 @@ public class HttpConn {
 						while ((line = reader.readLine()) != null) {
 							builder.append(line);
 						}
+						reader.close();
 						
 						
 						
@@ -114,6 +105,7 @@ public class HttpConn {
 						
 					
 					}
+					conn.disconnect();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -197,7 +189,7 @@ public class HttpConn {
 					}
 				}
 				
-			}else if((result==null||result.contains(""))&&type.contains("acquire"))
+			}else if((result==null||result.equals(""))&&type.contains("acquire"))
 			{
 				
 				

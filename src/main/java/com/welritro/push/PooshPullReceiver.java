@@ -15,12 +15,13 @@ public class PooshPullReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		PowerManager.WakeLock wakeLock = null;
 		try {
 
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			// A partial wake lock keeps the CPU running while the receiver decides whether to
-			// start the service. It is released at the end of the try block.
-			PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MQTT");
+			// start the service. It is released in the finally block, also when a step throws.
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MQTT");
 			wakeLock.acquire();
 
 			if (intent != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
@@ -63,11 +64,12 @@ public class PooshPullReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, PooshService.class));
 			}
 
-			wakeLock.release();
-
 		} catch (Exception e) {
 			System.out.println("loggggggggggg  chekcing exception "+e);
 			e.printStackTrace();
+		} finally {
+			if (wakeLock != null && wakeLock.isHeld())
+				wakeLock.release();
 		}
 	}
 

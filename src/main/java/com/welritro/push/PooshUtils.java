@@ -28,6 +28,7 @@ public class PooshUtils {
     private static String sUA = "";
 	private static Location sCurrentLocation;
 	private static long sLocationUpdateTimestamp;
+	private static LocationListener sLocationListener;
 
     public static int currentTimestamp() {
         return (int) (System.currentTimeMillis() / 1000);
@@ -88,13 +89,13 @@ public class PooshUtils {
 		boolean first = true;
 		try {
 			for (Map.Entry<String, String> entry : pALParams.entrySet()) {
+				if (entry.getKey() == null || entry.getValue() == null)
+					continue;
 				if (first) {
 					first = false;
 				} else {
 					result.append("&");
 				}
-				if (entry.getKey() == null || entry.getValue() == null)
-					continue;
 				result.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 				result.append("=");
 				result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
@@ -263,8 +264,10 @@ public class PooshUtils {
 
                 sLocationUpdateTimestamp = System.currentTimeMillis();
 
-                locationManager.requestLocationUpdates(locationProvider, 0,
-                        0, new LocationListener() {
+                // A listener still waiting for its first fix is dropped before a new one is added.
+                if (sLocationListener != null)
+                    locationManager.removeUpdates(sLocationListener);
+                sLocationListener = new LocationListener() {
                             public void onStatusChanged(
                                     final String provider,
                                     final int status, final Bundle extras) {
@@ -288,7 +291,9 @@ public class PooshUtils {
                                         .currentTimeMillis();
                                 locationManager.removeUpdates(this);
                             }
-                        }, context.getMainLooper());
+                        };
+                locationManager.requestLocationUpdates(locationProvider, 0,
+                        0, sLocationListener, context.getMainLooper());
             }
 
         } catch (final Exception e) {

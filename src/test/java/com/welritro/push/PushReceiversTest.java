@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.CmsServer;
 
@@ -91,6 +92,9 @@ public class PushReceiversTest {
 		broadcast(new Intent("com.welritro.mqtt.WAKE.SERVICE_SHUTDOWN"));
 		assertFalse(app.getSharedPreferences("pushService", 0).getBoolean("sleep", true));
 		assertNull(shadowOf(app).getNextStartedService());
+
+		new PooshPullReceiver().onReceive(app, new Intent());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -105,7 +109,7 @@ public class PushReceiversTest {
 		packageAdded("com.example.game");
 
 		assertFalse(apk.exists());
-		assertTrue(CmsServer.TRACKED.get(0).startsWith("ev=acquire&deviceids="));
+		assertTrue(CmsServer.TRACKED.get(0).startsWith("GET ev=acquire&deviceids="));
 		assertFalse(tracking().contains("com.example.game"));
 		assertEquals("[{\"dpkg\":\"com.example.other\"}]", tracking().getString("pending", null));
 	}
@@ -132,7 +136,7 @@ public class PushReceiversTest {
 	public void notificationClickTracksAndOpensWapLinkOrApp() {
 		broadcast(new Intent(app, VNotifBroadcastReceiver.class).putExtra("type", "wap")
 				.putExtra("clk_url", "http://localhost:8089/faq").putExtra("track_notif_click", "http://localhost:8089/track?ev=click"));
-		assertTrue(CmsServer.TRACKED.get(0).startsWith("ev=click&deviceids="));
+		assertTrue(CmsServer.TRACKED.get(0).startsWith("GET ev=click&deviceids="));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://localhost:8089/faq", opened.getDataString());
