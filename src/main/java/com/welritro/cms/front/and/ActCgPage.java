@@ -258,7 +258,7 @@ public class ActCgPage extends ActionBarActivity {
 				RelativeLayout.LayoutParams mParamsBannerImg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, he);
 				image.setLayoutParams(mParamsBannerImg);
 				
-				VCmsSDK.displayImage_Picaso(cgImage, image, getApplicationContext());
+				VCmsSDK.displayImage_Picasso(cgImage, image, getApplicationContext());
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();

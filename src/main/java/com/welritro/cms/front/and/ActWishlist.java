@@ -222,7 +222,7 @@ public class ActWishlist extends ActionBarActivity{
 					}
 				});
 		       
-				VCmsSDK.displayImage_Picaso(wid.sSmallImg, thumb_image, ActWishlist.this.getApplicationContext());
+				VCmsSDK.displayImage_Picasso(wid.sSmallImg, thumb_image, ActWishlist.this.getApplicationContext());
 
 				return vi;
 			}

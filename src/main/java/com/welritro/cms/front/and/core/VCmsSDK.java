@@ -53,7 +53,7 @@ public class VCmsSDK {
 	}
 
 	/** An empty url loads nothing. */
-	public static void displayImage_Picaso(String url, ImageView view, Context context) {
+	public static void displayImage_Picasso(String url, ImageView view, Context context) {
 		if (url != null && !url.equals("")) {
 			Picasso.with(context).load(url).into(view);
 		}
