@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists the wishlist from the key controller. Each row can open the item or remove it.
  */
 public class ActWishlist extends ActionBarActivity{
-	AdapterMyPlayList arrayAdapter =null;
+	AdapterWishlist arrayAdapter =null;
 	TextView textView_noitems =null;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class ActWishlist extends ActionBarActivity{
 			/** No items Text */
         	textView_noitems.setVisibility(View.VISIBLE);
 		}
-        // The adapter keeps this same list object, and upDateList clears and refills it in place.
-        arrayAdapter =new AdapterMyPlayList(this,mylist);
+        // The adapter keeps this same list object, and updateList clears and refills it in place.
+        arrayAdapter =new AdapterWishlist(this,mylist);
         listView.setAdapter(arrayAdapter);
         setupActionBar();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class ActWishlist extends ActionBarActivity{
 		    super.onConfigurationChanged(newConfig);
 		}
 		
-		public class AdapterMyPlayList extends BaseAdapter {
+		public class AdapterWishlist extends BaseAdapter {
 			private Activity activity;
 			public  ArrayList<ActiWid> data;
 			 private LayoutInflater inflater=null;
@@ -133,7 +133,7 @@ public class ActWishlist extends ActionBarActivity{
 			private ImageView thumb_image=null;
 			private ActDownloads.TabsFragment fragment = null;
 			
-			public AdapterMyPlayList(Activity a, ArrayList<ActiWid> d) {
+			public AdapterWishlist(Activity a, ArrayList<ActiWid> d) {
 				// A null list is replaced by an empty one, so data is non-null after construction.
 				activity = a;
 				if(d != null)
@@ -218,7 +218,7 @@ public class ActWishlist extends ActionBarActivity{
 					@Override
 					public void onClick(View v) {
 						
-						showdeleteDownloadedDlg((Integer)v.getTag());
+						removeWishlistItem((Integer)v.getTag());
 					}
 				});
 		       
@@ -227,7 +227,7 @@ public class ActWishlist extends ActionBarActivity{
 				return vi;
 			}
 			
-			public void showdeleteDownloadedDlg(int position) {
+			public void removeWishlistItem(int position) {
 
 				try {
 					// The entry is removed by its sID, then the whole list is re-read rather than
@@ -239,7 +239,7 @@ public class ActWishlist extends ActionBarActivity{
 					ArrayList<ActiWid> mlist= VCmsSDK.getInstance(getApplicationContext()).getKeycontroller().getWishList();
 					if( mlist != null)
 					{
-						upDateList(mlist);
+						updateList(mlist);
 								Toast.makeText(getApplicationContext(), "Item Removed from wishlist", Toast.LENGTH_SHORT).show();
 							
 							
@@ -256,7 +256,7 @@ public class ActWishlist extends ActionBarActivity{
 					e.printStackTrace();}
 
 			}
-			 public void upDateList(ArrayList<ActiWid> mList) {
+			 public void updateList(ArrayList<ActiWid> mList) {
 		    			// The contents are replaced in place, so the list handed to the
 		    			// constructor changes as well.
 		    			data.clear();
