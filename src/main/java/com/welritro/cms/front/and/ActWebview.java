@@ -131,7 +131,7 @@ public class ActWebview extends ActionBarActivity {
 				Iterator<Entry<String, LicenseType>> iter =VCmsSDK.mLicenseList.entrySet().iterator();
 		        while (iter.hasNext()) {
 		        	Map.Entry<String,LicenseType> mEntry = iter.next();
-					LicenseType mlicense = (LicenseType)mEntry.getValue();
+					LicenseType mlicense = mEntry.getValue();
 						if (mlicense.slicPromote.equalsIgnoreCase("true")) {
 							subscribe_store.setVisibility(View.VISIBLE);
 							subscribe_store_txt.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class ActWebview extends ActionBarActivity {
 		// activity closes only if the status check below returns true.
 		if((keyCode == KeyEvent.KEYCODE_BACK))
 		{
-			new LongOperationSub().execute("");
+			new UserStatusTask().execute("");
 
 			return true;
 		}		
@@ -194,7 +194,7 @@ public class ActWebview extends ActionBarActivity {
 	 * Calls getUserStatus off the main thread. The result field is written in doInBackground and
 	 * read in onPostExecute, which runs after it.
 	 */
-	private class LongOperationSub extends AsyncTask<String, Void, String> {
+	private class UserStatusTask extends AsyncTask<String, Void, String> {
 		 boolean result =false;
 	     @Override
 	     protected void onPreExecute() {
@@ -317,7 +317,7 @@ public class ActWebview extends ActionBarActivity {
 	
 			// Up runs the same status check as the back key, so it does not close immediately.
 			case android.R.id.home:
-				new LongOperationSub().execute("");
+				new UserStatusTask().execute("");
 				break;
 			
 			default:
