@@ -46,7 +46,7 @@ public class ActCgPage extends ActionBarActivity {
 	ImageView image = null;
 	TextView subbtn = null;
 	DisplayMetrics metrics = null;
-	String[] arr1;
+	String[] guidelineItems;
 	LinearLayout terms_layout = null;
 	TextView storeName = null;
 	
@@ -129,9 +129,9 @@ public class ActCgPage extends ActionBarActivity {
 		// alternation in a regex. For example, "Terms||page" gives text "Terms" and link "page".
 		// The limit -1 keeps an empty link part, so "Terms||" gives link "".
 		if(termsConds != null && ! termsConds.equalsIgnoreCase("") && termsConds.contains("||")){
-			String arr2[] = termsConds.split("\\|\\|", -1);
-			termsText = arr2[0];
-			termsLink = arr2[1];
+			String linkParts[] = termsConds.split("\\|\\|", -1);
+			termsText = linkParts[0];
+			termsLink = linkParts[1];
 			terms_view.setText(termsText);
 			t_layout.setVisibility(View.VISIBLE);
 		}else{
@@ -139,9 +139,9 @@ public class ActCgPage extends ActionBarActivity {
 		}
 		
 		if(faq != null && ! faq.equalsIgnoreCase("") && faq.contains("||")){
-			String arr2[] = faq.split("\\|\\|", -1);
-			faqText = arr2[0];
-			faqLink = arr2[1];
+			String linkParts[] = faq.split("\\|\\|", -1);
+			faqText = linkParts[0];
+			faqLink = linkParts[1];
 			faq_view.setText(faqText);
 			faq_layout.setVisibility(View.VISIBLE);
 		}else{
@@ -149,9 +149,9 @@ public class ActCgPage extends ActionBarActivity {
 		}
 		
 		if(switchLang != null && ! switchLang.equalsIgnoreCase("") && switchLang.contains("||")){
-			String arr2[] = switchLang.split("\\|\\|", -1);
-			switchlangText = arr2[0];
-			switchLangLink = arr2[1];
+			String linkParts[] = switchLang.split("\\|\\|", -1);
+			switchlangText = linkParts[0];
+			switchLangLink = linkParts[1];
 			lang_view.setText(switchlangText);
 			switch_layout.setVisibility(View.VISIBLE);
 		}else{
@@ -211,35 +211,35 @@ public class ActCgPage extends ActionBarActivity {
 		// "2. B".
 		if (guidelines != null && guidelines.length() > 0) {
 			
-			 arr1 = guidelines.split("\\|\\|");
-			 if(arr1 != null && arr1.length > 0){
-				 for (int i = 0; i < arr1.length; i++) {
+			 guidelineItems = guidelines.split("\\|\\|");
+			 if(guidelineItems != null && guidelineItems.length > 0){
+				 for (int i = 0; i < guidelineItems.length; i++) {
 					 
-						LayoutInflater iInflat  =  (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						View allSampleView = iInflat.inflate(R.layout.item_terms, null);
+						LayoutInflater inflater  =  (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+						View itemView = inflater.inflate(R.layout.item_terms, null);
 						
-						TextView txtTitle = (TextView) allSampleView.findViewById(R.id.textViewindex1);
-						TextView txtDesc = (TextView) allSampleView.findViewById(R.id.textViewdesc);
-						TextView txtIndex = (TextView) allSampleView.findViewById(R.id.textViewindex2);
+						TextView txtIndexLeft = (TextView) itemView.findViewById(R.id.textViewindex1);
+						TextView txtDesc = (TextView) itemView.findViewById(R.id.textViewdesc);
+						TextView txtIndexRight = (TextView) itemView.findViewById(R.id.textViewindex2);
 						
 						// the index is shown on the side matching the text direction
 						String userLang = VCMSUser.userLanguage;
 						// For other languages, both views keep the visibility set in the layout.
 						if (userLang.startsWith("ar")) {
-							txtTitle.setVisibility(View.INVISIBLE);
-							txtIndex.setVisibility(View.VISIBLE);
+							txtIndexLeft.setVisibility(View.INVISIBLE);
+							txtIndexRight.setVisibility(View.VISIBLE);
 							
 						} else if (userLang.startsWith("en")) {
-							txtTitle.setVisibility(View.VISIBLE);
-							txtIndex.setVisibility(View.INVISIBLE);
+							txtIndexLeft.setVisibility(View.VISIBLE);
+							txtIndexRight.setVisibility(View.INVISIBLE);
 						}
 
-						txtDesc.setText(arr1[i]);
+						txtDesc.setText(guidelineItems[i]);
 						// The expression is evaluated left to right, so i+1 is added as numbers
 						// before "." is appended. For i=0 it gives "1.".
-						txtTitle.setText(i+1+".");
-						txtIndex.setText(i+1+".");
-						terms_layout.addView(allSampleView);
+						txtIndexLeft.setText(i+1+".");
+						txtIndexRight.setText(i+1+".");
+						terms_layout.addView(itemView);
 						
 						
 				}		
@@ -252,10 +252,10 @@ public class ActCgPage extends ActionBarActivity {
 				// The banner height is 66% of the screen width, using integer math. For example, a
 				// width of 1080 gives 71280/100 = 712. If metrics is null, the exception is caught
 				// below and the image keeps its visibility but gets no size or picture.
-				int wid = metrics.widthPixels;
-				int he = ((wid * 66) / 100);
+				int width = metrics.widthPixels;
+				int height = ((width * 66) / 100);
 
-				RelativeLayout.LayoutParams mParamsBannerImg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, he);
+				RelativeLayout.LayoutParams mParamsBannerImg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 				image.setLayoutParams(mParamsBannerImg);
 				
 				VCmsSDK.displayImage_Picasso(cgImage, image, getApplicationContext());
@@ -343,7 +343,7 @@ public class ActCgPage extends ActionBarActivity {
 		    }
 		    
 		    try{
-		    	SharedPreferences pref = getSharedPreferences("LANG", 0); // 0 - for private mode
+		    	SharedPreferences pref = getSharedPreferences("LANG", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("locale", lang);
 				// Updating the static language before redrawing lets the new guideline rows pick
