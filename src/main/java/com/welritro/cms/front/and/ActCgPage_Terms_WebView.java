@@ -172,9 +172,9 @@ public class ActCgPage_Terms_WebView extends ActionBarActivity {
 			startActivity(openSearchActivity);
 			break;
 		case R.id.menu_aboutus:
-			Intent activity = new Intent(this, ActAboutus.class);
-			activity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(activity);
+			Intent aboutUsIntent = new Intent(this, ActAboutus.class);
+			aboutUsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(aboutUsIntent);
 			break;
 
 		case R.id.menu_mydwnlds:
