@@ -42,7 +42,7 @@ public class APermissionWrapper implements ActivityCompat.OnRequestPermissionsRe
 			API_VERSION = Build.VERSION.SDK_INT;
 			APermissionWrapper.clientCallback = clientCallback;
 			// Below API 21 nothing is checked or requested, and no result callback follows.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				for (int i = 0; i < permission.size(); i++) {
 
@@ -84,7 +84,7 @@ public class APermissionWrapper implements ActivityCompat.OnRequestPermissionsRe
 
 			API_VERSION = Build.VERSION.SDK_INT;
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				AppOpsManager appOps = (AppOpsManager) act.getSystemService(Context.APP_OPS_SERVICE);
 				// checkOpNoThrow returns a mode instead of throwing; any mode other than

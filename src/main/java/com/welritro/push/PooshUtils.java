@@ -129,7 +129,7 @@ public class PooshUtils {
 					int connectionType = activeNetworkInfo.getType();
 					if (connectionType == ConnectivityManager.TYPE_MOBILE)
 						network = "cell";
-					else if (connectionType == 1)
+					else if (connectionType == ConnectivityManager.TYPE_WIFI)
 						network = "wifi";
 					break;
 				}

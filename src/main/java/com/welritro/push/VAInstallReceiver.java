@@ -15,7 +15,7 @@ public class VAInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PooshService.TRACKING, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PooshService.TRACKING, Context.MODE_PRIVATE);
 
         if (intent == null)
             return;
