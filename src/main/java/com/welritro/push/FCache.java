@@ -84,41 +84,41 @@ public class FCache {
 	 */
 	public static Intent getDownloadActionIntent(String filePath, String type) {
 
-		String mIMEType = "";
+		String mimeType = "";
 
 		Intent intent = new Intent();
 		if (type.equalsIgnoreCase("Music")) {
 
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 
-			mIMEType = "audio/*";
+			mimeType = "audio/*";
 
 		} else if (type.equalsIgnoreCase("Video")) {
 
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 
-			mIMEType = "video/*";
+			mimeType = "video/*";
 
 		} else if (type.equalsIgnoreCase("Wallpaper")) {
 
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			mIMEType = "image/*";
+			mimeType = "image/*";
 
 		} else if (type.equalsIgnoreCase("Animation")) {
 
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			mIMEType = "image/*";
+			mimeType = "image/*";
 
 		} else if (type.equalsIgnoreCase("App")) {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			mIMEType = "application/vnd.android.package-archive";
+			mimeType = "application/vnd.android.package-archive";
 
 		} else if (type.equalsIgnoreCase("Game")) {
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			mIMEType = "application/vnd.android.package-archive";
+			mimeType = "application/vnd.android.package-archive";
 		}
 
-		intent.setDataAndType(Uri.fromFile(new File(filePath)), mIMEType);
+		intent.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
 
 		return intent;
 	}

@@ -130,7 +130,7 @@ public class HttpConn {
 			
 			int i=0;
 			
-			JSONArray jarr=new JSONArray();
+			JSONArray newPendingList=new JSONArray();
 			
 			System.out.println("pppppppppp pending response:::" + pkg +":::"+result+":::"+type);
 			
@@ -157,14 +157,14 @@ public class HttpConn {
 						
 						if(trackingPref.contains("pending")){
 
-							String arr=trackingPref.getString("pending", "");
-							JSONArray	jarr1=new JSONArray(arr);
+							String pendingJson=trackingPref.getString("pending", "");
+							JSONArray	pendingList=new JSONArray(pendingJson);
 							
 							
 							
-							for (i = 0; i < jarr1.length(); i++) {
+							for (i = 0; i < pendingList.length(); i++) {
 								
-								 JSONObject jobj=jarr1.getJSONObject(i);
+								 JSONObject jobj=pendingList.getJSONObject(i);
 								 
 								if(jobj.getString("dpkg").equalsIgnoreCase(pkg)){
 									
@@ -172,10 +172,10 @@ public class HttpConn {
 								}
 								
 								else{
-									jarr.put(jarr1.get(i));
+									newPendingList.put(pendingList.get(i));
 								}
 							}
-							trackingPrefEdit.putString("pending", jarr.toString());
+							trackingPrefEdit.putString("pending", newPendingList.toString());
 							trackingPrefEdit.commit();
 
 							
@@ -202,12 +202,12 @@ public class HttpConn {
 						
 						if(trackingPref.contains("pending")){
 
-							String arr=trackingPref.getString("pending", "");
+							String pendingJson=trackingPref.getString("pending", "");
 
-							JSONArray	jarr1=new JSONArray(arr);
+							JSONArray	pendingList=new JSONArray(pendingJson);
 
-							for (i = 0; i < jarr1.length(); i++) {
-								jarr.put(jarr1.get(i));
+							for (i = 0; i < pendingList.length(); i++) {
+								newPendingList.put(pendingList.get(i));
 
 							}
 							
@@ -217,8 +217,8 @@ public class HttpConn {
 						JSONObject dpkg = new JSONObject();
 
 						dpkg.put("dpkg",pkg);
-						jarr.put(dpkg);
-						trackingPrefEdit.putString("pending", jarr.toString());
+						newPendingList.put(dpkg);
+						trackingPrefEdit.putString("pending", newPendingList.toString());
 						trackingPrefEdit.commit();
 					}
 				} catch (Exception e) {

@@ -11,7 +11,7 @@ public class PooshPullReceiver extends BroadcastReceiver {
 
 	private ConnectivityManager mConnMan;
 	private static boolean hasWifi;
-	private static boolean hasMmobile;
+	private static boolean hasMobile;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -227,14 +227,14 @@ public class PooshUtils {
                         .currentTimeMillis())
                     return;
 
-                boolean hasNetworkPermision = KVAnalyser
+                boolean hasNetworkPermission = KVAnalyser
                         .checkPermissionGranted(
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 context);
                 boolean hasGPSPermission = KVAnalyser.checkPermissionGranted(
                         "android.permission.ACCESS_FINE_LOCATION", context);
 
-                if (!(hasNetworkPermision || hasGPSPermission))
+                if (!(hasNetworkPermission || hasGPSPermission))
                     return;
 
                 final LocationManager locationManager = (LocationManager) context
@@ -248,7 +248,7 @@ public class PooshUtils {
 
                 String locationProvider = null;
 
-                if (hasNetworkPermision) {
+                if (hasNetworkPermission) {
                     criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                     locationProvider = locationManager.getBestProvider(
                             criteria, true);

@@ -30,8 +30,8 @@ public class VAInstallReceiver extends BroadcastReceiver {
                 String packageName = intent.getDataString().substring(8);
                 String payloadStr = prefs.getString(packageName, "");
                 payload = new JSONObject(payloadStr);
-                String tacqArray = URLDecoder.decode(payload.optString("tacq", ""), "UTF-8");
-                HttpConn.campaignTracking(context, tacqArray,
+                String tacqUrl = URLDecoder.decode(payload.optString("tacq", ""), "UTF-8");
+                HttpConn.campaignTracking(context, tacqUrl,
                         "acquire", packageName);
             } catch (Exception e) {
                 e.printStackTrace();

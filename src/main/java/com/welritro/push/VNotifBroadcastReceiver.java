@@ -22,9 +22,9 @@ public class VNotifBroadcastReceiver extends BroadcastReceiver {
 			}
 			try {
 				if (intent.hasExtra("track_notif_click")) {
-					String tnc = intent.getStringExtra("track_notif_click");
-					if (tnc != null && !tnc.isEmpty())
-						HttpConn.campaignTracking(context, tnc, "", "");
+					String trackUrl = intent.getStringExtra("track_notif_click");
+					if (trackUrl != null && !trackUrl.isEmpty())
+						HttpConn.campaignTracking(context, trackUrl, "", "");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
